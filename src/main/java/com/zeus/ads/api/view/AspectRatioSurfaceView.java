@@ -27,11 +27,11 @@ public class AspectRatioSurfaceView extends SurfaceView {
     }
 
     /**
-     * Updates only when both width and height differ from the stored size; a change in just one
-     * dimension is ignored and triggers no relayout.
+     * Updates when the width or the height differs from the stored size, and lays the view out
+     * again.
      */
     public void setVideoSize(int w, int h) {
-        if (videoWidth != w && videoHeight != h) {
+        if (videoWidth != w || videoHeight != h) {
             videoWidth = w;
             videoHeight = h;
             requestLayout();

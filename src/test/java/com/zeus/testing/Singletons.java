@@ -1,0 +1,38 @@
+package com.zeus.testing;
+
+import java.lang.reflect.Field;
+
+/**
+ * Robolectric keeps static state between tests: this clears the SDK's singletons so that each
+ * test starts as a fresh process would.
+ */
+public final class Singletons {
+
+    private static final String[] CLASSES = {
+            "com.zeus.core.impl.ZeusSDK",
+            "com.zeus.core.impl.cache.ZeusCache",
+            "com.zeus.core.impl.storage.ZeusStorageManager",
+            "com.zeus.core.impl.module.service.ServiceManager",
+            "com.zeus.core.api.ZeusPlatform",
+            "com.zeus.ads.impl.thread.AdThreadManager",
+    };
+
+    private Singletons() {
+    }
+
+    public static void reset() throws Exception {
+        for (String name : CLASSES) {
+            Class<?> type;
+            try {
+                type = Class.forName(name);
+            } catch (ClassNotFoundException e) {
+                continue;
+            }
+            Field field = type.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        Class<?> helper = Class.forName("com.zeus.ads.api.video.VideoPlayerHelper");
+        helper.getMethod("release").invoke(null);
+    }
+}
