@@ -15,6 +15,10 @@ public final class Singletons {
             "com.zeus.core.impl.module.service.ServiceManager",
             "com.zeus.core.api.ZeusPlatform",
             "com.zeus.ads.impl.thread.AdThreadManager",
+            "com.zeus.ads.api.ZeusAds",
+            "com.zeus.ads.impl.core.AppContextHolder",
+            "com.zeus.ads.impl.strategy.AdPluginManager",
+            "com.zeus.ads.impl.core.strategy.config.AdConfigLoader#config",
     };
 
     private Singletons() {
@@ -22,13 +26,15 @@ public final class Singletons {
 
     public static void reset() throws Exception {
         for (String name : CLASSES) {
+            // "class#field" names a static field other than instance.
+            String[] parts = (name + "#instance").split("#");
             Class<?> type;
             try {
-                type = Class.forName(name);
+                type = Class.forName(parts[0]);
             } catch (ClassNotFoundException e) {
                 continue;
             }
-            Field field = type.getDeclaredField("instance");
+            Field field = type.getDeclaredField(parts[1]);
             field.setAccessible(true);
             field.set(null, null);
         }

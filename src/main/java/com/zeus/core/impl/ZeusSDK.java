@@ -13,6 +13,7 @@ import android.os.SystemClock;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.zeus.ads.api.ZeusAds;
 import com.zeus.core.impl.cache.ZeusCache;
 import com.zeus.core.impl.module.service.ServiceManager;
 import com.zeus.core.impl.utils.IoUtils;
@@ -187,6 +188,7 @@ public class ZeusSDK {
 
     private void onPrivacyPolicyAccepted(Activity activity, OnPrivacyPolicyListener listener) {
         init(activity);
+        ZeusAds.getInstance().init(activity);
         if (listener != null) {
             listener.onAccept();
         }

@@ -24,13 +24,13 @@ import com.zeus.ads.api.plugin.IAdPlugin;
 import com.zeus.ads.api.utils.NetworkUtils;
 import com.zeus.ads.impl.BaseZeusAd;
 import com.zeus.ads.impl.analytics.api.entity.AdsEventInfo;
-import com.zeus.ads.impl.common.AppContextHolder;
-import com.zeus.ads.impl.common.session.AdSessionHelper;
+import com.zeus.ads.impl.core.AppContextHolder;
+import com.zeus.ads.impl.core.session.AdSessionHelper;
 import com.zeus.ads.impl.strategy.AdDisplayPolicy;
 import com.zeus.ads.impl.strategy.AdPluginManager;
 import com.zeus.ads.impl.strategy.AdSceneChecker;
-import com.zeus.ads.impl.common.strategy.config.AdConfigItem;
-import com.zeus.ads.impl.common.strategy.config.AdConfigLoader;
+import com.zeus.ads.impl.core.strategy.config.AdConfigItem;
+import com.zeus.ads.impl.core.strategy.config.AdConfigLoader;
 import com.zeus.ads.impl.event.report.AdsEventReporter;
 import com.zeus.ads.impl.stats.AdStatsReporter;
 import com.zeus.core.impl.ZeusSDK;
@@ -507,7 +507,7 @@ public class ZeusBannerAdImpl extends BaseZeusAd implements IZeusBannerAd {
         this.scene = scene;
 
         AdStatsReporter.reportShowCall(AdType.BANNER, scene);
-        AdStatsReporter.reportLoadRequest(AdType.BANNER, scene);
+        AdStatsReporter.reportLoad(AdType.BANNER, scene);
 
         // All checks and plugin calls run on the main thread since they touch views; scene is
         // captured as final for the posted task.
@@ -660,7 +660,7 @@ public class ZeusBannerAdImpl extends BaseZeusAd implements IZeusBannerAd {
                 adListener.onAdClick(adsInfo);
             }
 
-            AdSessionHelper.notifyAdInteraction();
+            AdSessionHelper.onAdInteraction();
         }
 
         @Override
@@ -678,7 +678,7 @@ public class ZeusBannerAdImpl extends BaseZeusAd implements IZeusBannerAd {
                 adListener.onAdClose(adsInfo);
             }
 
-            AdSessionHelper.notifyAdInteraction();
+            AdSessionHelper.onAdInteraction();
         }
 
         @Override
@@ -721,7 +721,7 @@ public class ZeusBannerAdImpl extends BaseZeusAd implements IZeusBannerAd {
         public void onAdLoaded() {
             LogUtils.d(TAG, "[on BannerAd loaded] ");
 
-            AdStatsReporter.reportLoaded(AdType.BANNER, scene);
+            AdStatsReporter.reportLoadSuccess(AdType.BANNER, scene);
 
             if (loading) {
                 // Only the first load success of a load ends it; later onAdLoaded calls still

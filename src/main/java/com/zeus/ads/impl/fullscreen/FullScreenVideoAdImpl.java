@@ -22,7 +22,7 @@ import com.zeus.ads.impl.strategy.AdPluginManager;
 import com.zeus.ads.impl.strategy.AdSceneChecker;
 import com.zeus.ads.impl.core.strategy.config.AdConfigItem;
 import com.zeus.ads.impl.core.strategy.config.AdConfigLoader;
-import com.zeus.ads.impl.event.reporter.AdsEventReporter;
+import com.zeus.ads.impl.event.report.AdsEventReporter;
 import com.zeus.ads.impl.stats.AdStatsReporter;
 import com.zeus.core.impl.ZeusSDK;
 import com.zeus.log.api.LogUtils;
@@ -116,7 +116,7 @@ public class FullScreenVideoAdImpl implements IZeusFullScreenVideoAd {
                 listener.onAdShow(adsInfo);
             }
             AdSessionHelper.onAdInteraction();
-            AdDisplayPolicy.onAdShown();
+            AdDisplayPolicy.setInterstitialCdTime();
         }
 
         @Override
@@ -208,7 +208,7 @@ public class FullScreenVideoAdImpl implements IZeusFullScreenVideoAd {
                 listener.onAdShow(adsInfo);
             }
             AdSessionHelper.onAdInteraction();
-            AdDisplayPolicy.onAdShown();
+            AdDisplayPolicy.setInterstitialCdTime();
         }
 
         // Interstitials here stand in for a full-screen video, so reward callbacks are ignored.
@@ -231,17 +231,17 @@ public class FullScreenVideoAdImpl implements IZeusFullScreenVideoAd {
         this.zeusPosId = zeusPosId;
         adEntries = new ArrayList<>();
         // 获取所有三方广告的配置
-        List<AdConfigItem> configItems = AdConfigLoader.getConfigs(zeusPosId, AdType.FULLSCREEN_VIDEO);
+        List<AdConfigItem> configItems = AdConfigLoader.getAdConfigs(zeusPosId, AdType.FULLSCREEN_VIDEO);
         LogUtils.d(TAG, "[Get third FullScreenVideoAd config] " + configItems);
         if (configItems != null && configItems.size() > 0) {
             // 获取第三方广告实现列表
-            Map<AdPlatform, IAdPlugin> adPlugins = AdPluginManager.getInstance().getAdPlugins();
+            Map<AdPlatform, IAdPlugin> adPlugins = AdPluginManager.getInstance().getPluginMap();
             if (adPlugins != null) {
                 // 循环生成三方广告
                 for (AdConfigItem config : configItems) {
                     AdPlatform adPlatform = config.getAdPlatform();
                     AdType adType = config.getAdType();
-                    String adPlacementId = config.getPosId();
+                    String adPlacementId = config.getSourcePosId();
                     IAdPlugin adPlugin = adPlugins.get(adPlatform);
                     LogUtils.d(TAG, "[Start create third FullScreenVideoAd] adPlatform=" + adPlatform + ",adType=" + adType);
                     if (adPlugin != null) {
@@ -261,7 +261,7 @@ public class FullScreenVideoAdImpl implements IZeusFullScreenVideoAd {
                                 // A NATIVE config becomes a native interstitial only while
                                 // NATIVE_INTERSTITIAL is enabled; otherwise it is dropped without
                                 // a log.
-                                if (AdDisplayPolicy.isAdTypeEnabled(AdType.NATIVE_INTERSTITIAL)) {
+                                if (AdDisplayPolicy.isUseNative(AdType.NATIVE_INTERSTITIAL)) {
                                     IInterstitialAd adImpl = adPlugin.createNativeInterstitialAd(activity, adPlacementId);
                                     if (adImpl != null) {
                                         PlatformAdEntry adEntry = new PlatformAdEntry();
@@ -404,7 +404,7 @@ public class FullScreenVideoAdImpl implements IZeusFullScreenVideoAd {
         this.scene = scene;
         // The checks run in a fixed order: blocked ads, no general ads, cooldown, then scene. The
         // first one that fails reports 1902 and returns without touching any ad.
-        if (AdDisplayPolicy.isBlockAd()) {
+        if (AdDisplayPolicy.getBlockNormalAd()) {
             LogUtils.e(TAG, "[FullScreenVideoAd error] isBlockAd=true.");
             if (listener != null) {
                 listener.onAdError(1902, "isBlockAd=true.");
@@ -413,7 +413,7 @@ public class FullScreenVideoAdImpl implements IZeusFullScreenVideoAd {
             return;
         }
 
-        if (AdDisplayPolicy.isNoGeneralAd()) {
+        if (AdDisplayPolicy.isNoAd()) {
             LogUtils.e(TAG, "[FullScreenVideoAd error] is no general ad.");
             if (listener != null) {
                 listener.onAdError(1902, "is no general ad.");
@@ -421,7 +421,7 @@ public class FullScreenVideoAdImpl implements IZeusFullScreenVideoAd {
             AdStatsReporter.reportError(AdType.FULLSCREEN_VIDEO, null, 1902, "已限制非激励性广告");
             return;
         }
-        if (!AdDisplayPolicy.isOutOfCooldown()) {
+        if (!AdDisplayPolicy.canShowInterstitial()) {
             LogUtils.e(TAG, "[FullScreenVideoAd error] The FullScreenVideoAd is cd time.");
             if (listener != null) {
                 listener.onAdError(1902, "The FullScreenVideoAd is cd time.");
@@ -430,7 +430,7 @@ public class FullScreenVideoAdImpl implements IZeusFullScreenVideoAd {
             return;
         }
 
-        if (!AdSceneChecker.canShow(AdType.FULLSCREEN_VIDEO, scene)) {
+        if (!AdSceneChecker.canShowScene(AdType.FULLSCREEN_VIDEO, scene)) {
             LogUtils.e(TAG, "[FullScreenVideoAd error] the ad scene can not show:" + scene);
             if (listener != null) {
                 listener.onAdError(1902, "the ad scene can not show:" + scene);
@@ -537,7 +537,7 @@ public class FullScreenVideoAdImpl implements IZeusFullScreenVideoAd {
                     AdStatsReporter.reportError(AdType.FULLSCREEN_VIDEO, null, 1902, "网络异常");
                     return;
                 }
-                if (AdDisplayPolicy.isBlockAd()) {
+                if (AdDisplayPolicy.getBlockNormalAd()) {
                     LogUtils.e(TAG, "[FullScreenVideoAd error] isBlockAd=true.");
                     if (listener != null) {
                         listener.onAdError(1902, "isBlockAd=true.");
@@ -546,7 +546,7 @@ public class FullScreenVideoAdImpl implements IZeusFullScreenVideoAd {
                     return;
                 }
 
-                if (AdDisplayPolicy.isNoGeneralAd()) {
+                if (AdDisplayPolicy.isNoAd()) {
                     LogUtils.e(TAG, "[FullScreenVideoAd error] is no general ad.");
                     if (listener != null) {
                         listener.onAdError(1902, "is no general ad.");
@@ -592,7 +592,7 @@ public class FullScreenVideoAdImpl implements IZeusFullScreenVideoAd {
                     List<PlatformAdEntry> adEntryList = new ArrayList<>();
                     for (PlatformAdEntry adEntry : adEntries) {
                         // 按广告平台检查是否允许展示
-                        AdDisplayPolicy.setCurrentPlatform(adEntry.getAdPlatform());
+                        AdDisplayPolicy.saveAdPlatform(adEntry.getAdPlatform());
                         if (AdDisplayPolicy.canShowAd()) {
                             adEntryList.add(adEntry);
                         } else {
@@ -728,7 +728,7 @@ public class FullScreenVideoAdImpl implements IZeusFullScreenVideoAd {
                         for (PlatformAdEntry adEntry : adEntries) {
                             // setCurrentPlatform must come right before canShowAd, because
                             // canShowAd checks whichever platform was set last.
-                            AdDisplayPolicy.setCurrentPlatform(adEntry.getAdPlatform());
+                            AdDisplayPolicy.saveAdPlatform(adEntry.getAdPlatform());
                             if (AdDisplayPolicy.canShowAd()) {
                                 IFullScreenVideoAd adImpl = adEntry.getFullScreenVideoAd();
                                 IInterstitialAd interstitialAdImpl = adEntry.getInterstitialAd();

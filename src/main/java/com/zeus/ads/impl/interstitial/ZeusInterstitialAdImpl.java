@@ -15,13 +15,13 @@ import com.zeus.ads.api.utils.NetworkUtils;
 import com.zeus.ads.impl.analytics.api.entity.AdsEventInfo;
 import com.zeus.ads.impl.event.report.AdsEventReporter;
 import com.zeus.ads.impl.stats.AdStatsReporter;
-import com.zeus.ads.impl.manager.AppContextHolder;
-import com.zeus.ads.impl.manager.session.AdSessionHelper;
+import com.zeus.ads.impl.core.AppContextHolder;
+import com.zeus.ads.impl.core.session.AdSessionHelper;
 import com.zeus.ads.impl.strategy.AdDisplayPolicy;
 import com.zeus.ads.impl.strategy.AdPluginManager;
 import com.zeus.ads.impl.strategy.AdSceneChecker;
-import com.zeus.ads.impl.manager.strategy.config.AdConfigItem;
-import com.zeus.ads.impl.manager.strategy.config.AdConfigLoader;
+import com.zeus.ads.impl.core.strategy.config.AdConfigItem;
+import com.zeus.ads.impl.core.strategy.config.AdConfigLoader;
 import com.zeus.core.impl.ZeusSDK;
 import com.zeus.log.api.LogUtils;
 
@@ -79,12 +79,12 @@ public class ZeusInterstitialAdImpl implements IZeusInterstitialAd {
         // A null or empty config list leaves adList empty. The object is still usable, but every
         // load reports the "plugin list is null" error.
         if (configList != null && configList.size() > 0) {
-            Map<AdPlatform, IAdPlugin> pluginMap = AdPluginManager.getInstance().getAdPlugins();
+            Map<AdPlatform, IAdPlugin> pluginMap = AdPluginManager.getInstance().getPluginMap();
             if (pluginMap != null) {
                 for (AdConfigItem item : configList) {
                     AdPlatform adPlatform = item.getAdPlatform();
                     AdType adType = item.getAdType();
-                    String posid = item.getPosId();
+                    String posid = item.getSourcePosId();
                     IAdPlugin plugin = pluginMap.get(adPlatform);
                     LogUtils.d(TAG, "[Start create third InterstitialAd] adPlatform=" + adPlatform + ",adType=" + adType);
                     // Entries whose platform has no registered plugin are skipped, not treated as
@@ -103,7 +103,7 @@ public class ZeusInterstitialAdImpl implements IZeusInterstitialAd {
                     // by the display policy. Entries of any type other than NATIVE or INTERSTITIAL
                     // are dropped without a log line.
                     if (adType == AdType.NATIVE) {
-                        if (AdDisplayPolicy.isAdTypeEnabled(AdType.NATIVE_INTERSTITIAL)) {
+                        if (AdDisplayPolicy.isUseNative(AdType.NATIVE_INTERSTITIAL)) {
                             IInterstitialAd interstitialAd = plugin.createNativeInterstitialAd(context, posid);
                             // A plugin may return null from create; such entries never enter
                             // adList, so later loops can expect a non-null entry.
@@ -158,10 +158,10 @@ public class ZeusInterstitialAdImpl implements IZeusInterstitialAd {
                 adsInfo.setScene(!TextUtils.isEmpty(scene) ? scene : "");
                 adListener.onAdShow(adsInfo);
             }
-            AdSessionHelper.onAdAction();
+            AdSessionHelper.onAdInteraction();
             // Tells the display policy an interstitial was shown. The cooldown check in show
             // depends on this call.
-            AdDisplayPolicy.onInterstitialShown();
+            AdDisplayPolicy.setInterstitialCdTime();
         }
 
         @Override
@@ -175,7 +175,7 @@ public class ZeusInterstitialAdImpl implements IZeusInterstitialAd {
                 adsInfo.setScene(!TextUtils.isEmpty(scene) ? scene : "");
                 adListener.onAdClose(adsInfo);
             }
-            AdSessionHelper.onAdAction();
+            AdSessionHelper.onAdInteraction();
         }
 
         @Override
@@ -190,7 +190,7 @@ public class ZeusInterstitialAdImpl implements IZeusInterstitialAd {
                 adsInfo.setScene(!TextUtils.isEmpty(scene) ? scene : "");
                 adListener.onAdClick(adsInfo);
             }
-            AdSessionHelper.onAdAction();
+            AdSessionHelper.onAdInteraction();
         }
 
         @Override
@@ -318,25 +318,25 @@ public class ZeusInterstitialAdImpl implements IZeusInterstitialAd {
         this.scene = scene;
         // Gates run in this order: block, no-general-ad, cooldown, scene, and fill last. The first
         // failing gate alone produces the error. Only the cooldown report carries the scene.
-        if (AdDisplayPolicy.isBlockAd()) {
+        if (AdDisplayPolicy.getBlockNormalAd()) {
             LogUtils.e(TAG, "[InterstitialAd error] isBlockAd=true.");
             if (adListener != null) {
                 adListener.onAdError(1402, "isBlockAd=true.");
             }
             AdStatsReporter.reportError(AdType.INTERSTITIAL, null, 1402, "已屏蔽非激励性广告");
-        } else if (AdDisplayPolicy.isNoGeneralAd()) {
+        } else if (AdDisplayPolicy.isNoAd()) {
             LogUtils.e(TAG, "[InterstitialAd error] is no general ad.");
             if (adListener != null) {
                 adListener.onAdError(1402, "is no general ad.");
             }
             AdStatsReporter.reportError(AdType.INTERSTITIAL, null, 1402, "已限制非激励性广告");
-        } else if (!AdDisplayPolicy.isOutOfCooldown()) {
+        } else if (!AdDisplayPolicy.canShowInterstitial()) {
             LogUtils.e(TAG, "[InterstitialAd error] The InterstitialAd is cd time.");
             if (adListener != null) {
                 adListener.onAdError(1402, "The InterstitialAd is cd time.");
             }
             AdStatsReporter.reportError(AdType.INTERSTITIAL, scene, 1402, "广告冷却限制时间内，不可展示广告");
-        } else if (!AdSceneChecker.isSceneEnabled(AdType.INTERSTITIAL, scene)) {
+        } else if (!AdSceneChecker.canShowScene(AdType.INTERSTITIAL, scene)) {
             LogUtils.e(TAG, "[InterstitialAd error] the ad scene can not show:" + scene);
             if (adListener != null) {
                 adListener.onAdError(1402, "the ad scene can not show:" + scene);
@@ -414,13 +414,13 @@ public class ZeusInterstitialAdImpl implements IZeusInterstitialAd {
                         adListener.onAdError(2004, "InterstitialAd net is invalid.");
                     }
                     AdStatsReporter.reportError(AdType.INTERSTITIAL, null, 1402, "网络异常");
-                } else if (AdDisplayPolicy.isBlockAd()) {
+                } else if (AdDisplayPolicy.getBlockNormalAd()) {
                     LogUtils.e(TAG, "[InterstitialAd error] isBlockAd=true.");
                     if (adListener != null) {
                         adListener.onAdError(1402, "isBlockAd=true.");
                     }
                     AdStatsReporter.reportError(AdType.INTERSTITIAL, null, 1402, "已屏蔽非激励性广告");
-                } else if (AdDisplayPolicy.isNoGeneralAd()) {
+                } else if (AdDisplayPolicy.isNoAd()) {
                     LogUtils.e(TAG, "[InterstitialAd error] is no general ad.");
                     if (adListener != null) {
                         adListener.onAdError(1402, "is no general ad.");
@@ -454,8 +454,8 @@ public class ZeusInterstitialAdImpl implements IZeusInterstitialAd {
                         for (ThirdAdEntry adInfo : adList) {
                             // canPlatformShowAd takes no argument and judges the platform set
                             // here, so these two calls must stay in this order.
-                            AdDisplayPolicy.setCurrentPlatform(adInfo.getAdPlatform());
-                            if (!AdDisplayPolicy.canPlatformShowAd()) {
+                            AdDisplayPolicy.saveAdPlatform(adInfo.getAdPlatform());
+                            if (!AdDisplayPolicy.canShowAd()) {
                                 LogUtils.w(TAG, "[The ad platform can not show InterstitialAd] " + adInfo.getAdPlatform());
                                 continue;
                             }
@@ -479,7 +479,7 @@ public class ZeusInterstitialAdImpl implements IZeusInterstitialAd {
                                     if (adListener != null) {
                                         adListener.onAdLoaded();
                                     }
-                                    AdStatsReporter.reportLoaded(AdType.INTERSTITIAL, null);
+                                    AdStatsReporter.reportLoadSuccess(AdType.INTERSTITIAL, null);
                                     AdsEventInfo successEventInfo = new AdsEventInfo();
                                     successEventInfo.setEventName("game_load_ad_success");
                                     successEventInfo.setScene(scene);

@@ -17,13 +17,13 @@ import com.zeus.ads.api.plugin.IAdPlugin;
 import com.zeus.ads.api.utils.DimensUtils;
 import com.zeus.ads.api.utils.NetworkUtils;
 import com.zeus.ads.impl.analytics.api.entity.AdsEventInfo;
-import com.zeus.ads.impl.control.AppContextHolder;
-import com.zeus.ads.impl.control.session.AdSessionHelper;
+import com.zeus.ads.impl.core.AppContextHolder;
+import com.zeus.ads.impl.core.session.AdSessionHelper;
 import com.zeus.ads.impl.strategy.AdDisplayPolicy;
 import com.zeus.ads.impl.strategy.AdPluginManager;
 import com.zeus.ads.impl.strategy.AdSceneChecker;
-import com.zeus.ads.impl.control.strategy.config.AdConfigItem;
-import com.zeus.ads.impl.control.strategy.config.AdConfigLoader;
+import com.zeus.ads.impl.core.strategy.config.AdConfigItem;
+import com.zeus.ads.impl.core.strategy.config.AdConfigLoader;
 import com.zeus.ads.impl.event.report.AdsEventReporter;
 import com.zeus.ads.impl.stats.AdStatsReporter;
 import com.zeus.core.impl.ZeusSDK;
@@ -91,7 +91,7 @@ public class NativeAdImpl implements IZeusNativeAd {
                 listener.onAdClick(adsInfo);
             }
             // Click, close and show all end the ad session, so whichever arrives first ends it.
-            AdSessionHelper.endSession();
+            AdSessionHelper.onAdInteraction();
         }
 
         @Override
@@ -105,7 +105,7 @@ public class NativeAdImpl implements IZeusNativeAd {
                 adsInfo.setScene(TextUtils.isEmpty(scene) ? "" : scene);
                 listener.onAdClose(adsInfo);
             }
-            AdSessionHelper.endSession();
+            AdSessionHelper.onAdInteraction();
         }
 
         @Override
@@ -131,7 +131,7 @@ public class NativeAdImpl implements IZeusNativeAd {
                 adsInfo.setScene(TextUtils.isEmpty(scene) ? "" : scene);
                 listener.onAdShow(adsInfo);
             }
-            AdSessionHelper.endSession();
+            AdSessionHelper.onAdInteraction();
         }
     };
 
@@ -160,15 +160,15 @@ public class NativeAdImpl implements IZeusNativeAd {
         this.zeusPosId = zeusPosId;
         adItems = new ArrayList<>();
         //加载广告配置
-        List<AdConfigItem> configItemList = AdConfigLoader.loadConfigs(zeusPosId, AdType.NATIVE);
+        List<AdConfigItem> configItemList = AdConfigLoader.getAdConfigs(zeusPosId, AdType.NATIVE);
         LogUtils.d(TAG, "[Get third NativeAd config] " + configItemList);
         if (configItemList != null && configItemList.size() > 0) {
             //获取渠道插件列表
             Map<AdPlatform, IAdPlugin> pluginMap = AdPluginManager.getInstance().getPluginMap();
             if (pluginMap != null) {
                 for (AdConfigItem configItem : configItemList) {
-                    AdPlatform platform = configItem.getPlatform();
-                    AdType type = configItem.getType();
+                    AdPlatform platform = configItem.getAdPlatform();
+                    AdType type = configItem.getAdType();
                     String sourcePosId = configItem.getSourcePosId();
                     IAdPlugin plugin = pluginMap.get(platform);
                     LogUtils.d(TAG, "[Start create third NativeAd] adPlatform=" + platform + ",adType=" + type);

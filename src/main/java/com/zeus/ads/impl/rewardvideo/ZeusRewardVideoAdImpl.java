@@ -61,15 +61,15 @@ public class ZeusRewardVideoAdImpl implements IZeusRewardVideoAd {
         // Configs are loaded for the VIDEO type. Items of type NATIVE or INTERSTITIAL in that list
         // become interstitial fallbacks, but only when the display policy allows showing an
         // interstitial in place of a video.
-        List<AdConfigItem> configList = AdConfigLoader.loadConfigs(zeusPosId, AdType.VIDEO);
+        List<AdConfigItem> configList = AdConfigLoader.getAdConfigs(zeusPosId, AdType.VIDEO);
         LogUtils.d(TAG, "[Get third RewardVideoAd config] " + configList);
         if (configList != null && configList.size() > 0) {
-            Map<AdPlatform, IAdPlugin> pluginMap = AdPluginManager.getInstance().getPlugins();
+            Map<AdPlatform, IAdPlugin> pluginMap = AdPluginManager.getInstance().getPluginMap();
             if (pluginMap != null) {
                 for (AdConfigItem configItem : configList) {
                     AdPlatform adPlatform = configItem.getAdPlatform();
                     AdType adType = configItem.getAdType();
-                    String adPosId = configItem.getAdPosId();
+                    String adPosId = configItem.getSourcePosId();
                     IAdPlugin adPlugin = pluginMap.get(adPlatform);
                     LogUtils.d(TAG, "[Start create third RewardVideoAd] adPlatform=" + adPlatform
                             + ",adType=" + adType);
@@ -179,7 +179,7 @@ public class ZeusRewardVideoAdImpl implements IZeusRewardVideoAd {
                 adsInfo.setScene(!TextUtils.isEmpty(scene) ? scene : "");
                 adListener.onAdClick(adsInfo);
             }
-            AdSessionHelper.refreshSession();
+            AdSessionHelper.onAdInteraction();
         }
 
         @Override
@@ -196,7 +196,7 @@ public class ZeusRewardVideoAdImpl implements IZeusRewardVideoAd {
                 adsInfo.setScene(!TextUtils.isEmpty(scene) ? scene : "");
                 adListener.onAdClose(adsInfo);
             }
-            AdSessionHelper.refreshSession();
+            AdSessionHelper.onAdInteraction();
         }
 
         @Override
@@ -258,7 +258,7 @@ public class ZeusRewardVideoAdImpl implements IZeusRewardVideoAd {
                 adsInfo.setScene(!TextUtils.isEmpty(scene) ? scene : "");
                 adListener.onAdShow(adsInfo);
             }
-            AdSessionHelper.refreshSession();
+            AdSessionHelper.onAdInteraction();
         }
 
         @Override
@@ -273,7 +273,7 @@ public class ZeusRewardVideoAdImpl implements IZeusRewardVideoAd {
                 adsInfo.setScene(!TextUtils.isEmpty(scene) ? scene : "");
                 adListener.onVideoPlayFinish(adsInfo);
             }
-            AdSessionHelper.refreshSession();
+            AdSessionHelper.onAdInteraction();
         }
 
         @Override

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zeus.ads.api.plugin.AdPlatform;
 import com.zeus.ads.api.plugin.AdType;
-import com.zeus.ads.impl.manager.AppContextHolder;
+import com.zeus.ads.impl.core.AppContextHolder;
 import com.zeus.ads.impl.thread.AdThreadManager;
 import com.zeus.core.impl.KeyType;
 import com.zeus.core.impl.ZeusSDK;
