@@ -15,6 +15,7 @@ public final class Singletons {
             "com.zeus.core.impl.module.service.ServiceManager",
             "com.zeus.core.api.ZeusPlatform",
             "com.zeus.ads.impl.thread.AdThreadManager",
+            "com.zeus.analytics.impl.manager.AnalyticsManager",
     };
 
     private Singletons() {

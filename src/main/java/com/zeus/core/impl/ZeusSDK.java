@@ -13,6 +13,7 @@ import android.os.SystemClock;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.zeus.analytics.impl.manager.AnalyticsManager;
 import com.zeus.core.impl.cache.ZeusCache;
 import com.zeus.core.impl.module.service.ServiceManager;
 import com.zeus.core.impl.utils.IoUtils;
@@ -71,6 +72,7 @@ public class ZeusSDK {
         if (this.context instanceof Application) {
             ((Application) this.context).registerActivityLifecycleCallbacks(new PlayTimeCallbacks());
         }
+        AnalyticsManager.getInstance().init(this.context);
     }
 
     public Context getContext() {

@@ -58,7 +58,7 @@ public class AnalyticsManager {
      * The total recharge money is set from the SDK pay amount, while the daily money adds the
      * rechargeMoney argument. Counts in both places go up by one per call.
      */
-    private void recordPayment(int rechargeMoney) {
+    void recordPayment(int rechargeMoney) {
         if (store != null) {
             UserProfile profile = store.getUserProfile();
             if (profile == null) {
