@@ -19,6 +19,7 @@ public final class Singletons {
             "com.zeus.ads.impl.core.AppContextHolder",
             "com.zeus.ads.impl.strategy.AdPluginManager",
             "com.zeus.ads.impl.core.strategy.config.AdConfigLoader#config",
+            "com.zeus.analytics.impl.manager.AnalyticsManager",
     };
 
     private Singletons() {
