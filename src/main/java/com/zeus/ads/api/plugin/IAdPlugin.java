@@ -8,6 +8,7 @@ import com.zeus.ads.api.fullscreenvideo.IFullScreenVideoAd;
 import com.zeus.ads.api.interstitial.IInterstitialAd;
 import com.zeus.ads.api.nativead.INativeAd;
 import com.zeus.ads.api.rewardvideo.IRewardVideoAd;
+import com.zeus.ads.api.splash.ISplashAd;
 import com.zeus.core.impl.base.IService;
 
 /**
@@ -33,4 +34,6 @@ public interface IAdPlugin extends IService {
     IBannerAd createBannerAd(Activity activity, String posId, ViewGroup container);
 
     IBannerAd createNativeBannerAd(Activity activity, String posId, ViewGroup container);
+
+    ISplashAd createSplashAd(Activity activity, String posId, ViewGroup parent);
 }
