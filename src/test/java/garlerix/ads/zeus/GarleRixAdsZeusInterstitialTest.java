@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 
+import com.zeus.core.impl.ZeusSDK;
 import com.zeus.testing.Singletons;
 
 import garlerix.ads.GarleRixAds;
@@ -23,8 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class GarleRixAdsZeusInterstitialTest {
@@ -59,7 +64,7 @@ public class GarleRixAdsZeusInterstitialTest {
     }
 
     @Test
-    public void placementLoadsShowsTheStandInAdAndCloseClosesIt() {
+    public void placementLoadsShowsTheStandInAdAndCloseClosesIt() throws Exception {
         placement(0, 1);
         assertTrue(wrapper.isPlacementReady("ins"));
         assertFalse(wrapper.displayAds("no_such_placement"));
@@ -74,6 +79,20 @@ public class GarleRixAdsZeusInterstitialTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         assertEquals("interstitial onAdLoaded;interstitial onAdShow;interstitial onAdClose;", unitLog());
+
+        // The ad events reach the analytics service on the SDK thread.
+        final CountDownLatch sent = new CountDownLatch(1);
+        ZeusSDK.getInstance().post(new Runnable() {
+            @Override
+            public void run() {
+                sent.countDown();
+            }
+        });
+        assertTrue(sent.await(10, TimeUnit.SECONDS));
+        String events = new String(Files.readAllBytes(new File(ZeusSDK.getInstance().getContext().getFilesDir(),
+                "zeus_analytics_events.log").toPath()));
+        assertTrue(events.contains("ad [{\"adEvent\":\"show\",\"adType\":\"INTERSTITIAL\"}]"));
+        assertTrue(events.contains("event [\"call_show_ad\",{\"ad_type\":\"INTERSTITIAL\",\"ad_pos_id\":\"tt_interstitial_1\""));
     }
 
     @Test
