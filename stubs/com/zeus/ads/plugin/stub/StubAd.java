@@ -160,8 +160,10 @@ abstract class StubAd<L> {
                 }
             }
         });
-        layout.addView(label);
-        layout.addView(close);
+        layout.addView(label, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        layout.addView(close, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
         return layout;
     }
 }

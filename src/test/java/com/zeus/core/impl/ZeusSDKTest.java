@@ -15,6 +15,7 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.zeus.ads.impl.core.AppContextHolder;
 import com.zeus.core.impl.base.IService;
 import com.zeus.core.impl.module.service.ServiceManager;
 import com.zeus.core.impl.storage.ZeusStorageManager;
@@ -71,6 +72,7 @@ public class ZeusSDKTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("accept;", answers.toString());
         assertNotNull(ZeusSDK.getInstance().getContext());
+        assertNotNull(AppContextHolder.getInstance().getContext());
 
         ShadowDialog.reset();
         ZeusSDK.getInstance().showPrivacyPolicy(activity, false, listener);
