@@ -1,16 +1,14 @@
 package com.zeus.ads.impl.event.report;
 
 import com.zeus.ads.impl.analytics.api.entity.AdsEventInfo;
-import com.zeus.log.api.LogUtils;
+import com.zeus.analytics.impl.manager.AnalyticsManager;
 
 /**
  * Hands each ad event to the analytics.
  */
 public class AdsEventReporter {
 
-    private static final String TAG = "com.zeus.ads.impl.event.report.AdsEventReporter";
-
     public static void report(AdsEventInfo info) {
-        LogUtils.d(TAG, "[report] " + info);
+        AnalyticsManager.getInstance().trackObjectEvent(info.getEventName(), info.getFields());
     }
 }
