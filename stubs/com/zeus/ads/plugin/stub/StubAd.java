@@ -2,7 +2,7 @@
  * Stand-in for the ad network (AdPlatform.TT_AD), which this app cannot reach: the shared part of
  * its ads. A load fills unless the platform position id is empty, as a network refuses an unknown
  * unit; every callback comes on the main looper. An ad is one solid colour with its kind written on
- * it and a Close button (tag "close"); clicking the kind counts as an ad click.
+ * it and a Close (splash: Skip) button (tag "close"); clicking the kind counts as an ad click.
  */
 package com.zeus.ads.plugin.stub;
 
@@ -34,6 +34,7 @@ abstract class StubAd<L> {
     private final String kind;
     private final int color;
     L listener;
+    String closeWord = "Close";
     private boolean ready;
     private Dialog dialog;
     private View adView;
@@ -149,7 +150,7 @@ abstract class StubAd<L> {
             }
         });
         Button close = new Button(context);
-        close.setText("Close");
+        close.setText(closeWord);
         close.setTag("close");
         close.setOnClickListener(new View.OnClickListener() {
             @Override

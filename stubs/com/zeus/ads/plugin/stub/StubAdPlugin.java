@@ -1,7 +1,6 @@
 /*
  * Stand-in for the ad network (AdPlatform.TT_AD), which this app cannot reach: the plugin the SDK
- * settings register under "ad_plugin". It creates a stand-in ad of every kind but splash, each in its
- * own colour.
+ * settings register under "ad_plugin". It creates a stand-in ad of every kind, each in its own colour.
  */
 package com.zeus.ads.plugin.stub;
 
@@ -16,6 +15,7 @@ import com.zeus.ads.api.plugin.AdPlatform;
 import com.zeus.ads.api.plugin.AdType;
 import com.zeus.ads.api.plugin.IAdPlugin;
 import com.zeus.ads.api.rewardvideo.IRewardVideoAd;
+import com.zeus.ads.api.splash.ISplashAd;
 
 public class StubAdPlugin implements IAdPlugin {
 
@@ -26,7 +26,7 @@ public class StubAdPlugin implements IAdPlugin {
 
     @Override
     public boolean isSupport(AdType adType) {
-        return adType != AdType.SPLASH;
+        return true;
     }
 
     @Override
@@ -62,5 +62,10 @@ public class StubAdPlugin implements IAdPlugin {
     @Override
     public IBannerAd createNativeBannerAd(Activity activity, String posId, ViewGroup container) {
         return new StubBannerAd(activity, posId, container, "Native banner ad", 0xFF4E342E);
+    }
+
+    @Override
+    public ISplashAd createSplashAd(Activity activity, String posId, ViewGroup parent) {
+        return new StubSplashAd(activity, posId, parent);
     }
 }
