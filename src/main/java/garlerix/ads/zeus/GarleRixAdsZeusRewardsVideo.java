@@ -144,10 +144,10 @@ public class GarleRixAdsZeusRewardsVideo extends GarleRixAds {
     }
 
     /**
-     * Named differently from the base onDestory, so the wrapper's base call does not reach this
-     * method.
+     * Overrides the base onDestory, so the wrapper's base call destroys the ad.
      */
-    public void onDestroy() {
+    @Override
+    public void onDestory() {
         if (mRewardVideoAd != null) {
             mRewardVideoAd.destroy();
         }

@@ -349,7 +349,7 @@ public class NativeAdImpl implements IZeusNativeAd {
                     }
                     AdStatsReporter.reportError(AdType.NATIVE, null, 1502, "请检查广告位ID和广告单元否已配置，或者已被屏蔽广告");
                     //填充统计（失败）
-                    AdsEventInfo adsEventInfo = new AdsEventInfo();
+                    adsEventInfo = new AdsEventInfo();
                     adsEventInfo.setEventName("game_load_ad_failed");
                     adsEventInfo.setScene(scene);
                     adsEventInfo.setZeusPosId(zeusPosId);

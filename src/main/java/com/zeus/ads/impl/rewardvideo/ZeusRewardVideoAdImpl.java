@@ -743,7 +743,7 @@ public class ZeusRewardVideoAdImpl implements IZeusRewardVideoAd {
                             adListener.onAdError(1602, "RewardVideoAd plugin list is null.");
                         }
                         AdStatsReporter.reportError(AdType.VIDEO, null, 1602, "请检查广告位ID和广告单元否已配置，或者已被屏蔽广告");
-                        AdsEventInfo adsEventInfo = new AdsEventInfo();
+                        adsEventInfo = new AdsEventInfo();
                         adsEventInfo.setEventName("game_load_ad_failed");
                         adsEventInfo.setScene(scene);
                         adsEventInfo.setZeusPosId(zeusPosId);
