@@ -112,7 +112,7 @@ abstract class StubAd<L> {
     }
 
     /**
-     * Native and banner kinds: a view filling their container.
+     * Native and banner kinds: a view filling their container, which it makes visible.
      */
     void showIn(final ViewGroup container) {
         ready = false;
@@ -123,6 +123,7 @@ abstract class StubAd<L> {
                 adView = createView(container.getContext(), LinearLayout.HORIZONTAL);
                 container.addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT));
+                container.setVisibility(View.VISIBLE);
                 if (listener != null) {
                     shown(listener);
                 }

@@ -15,13 +15,12 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.zeus.ads.api.ZeusAds;
-import com.zeus.ads.api.entity.AdsInfo;
-import com.zeus.ads.api.interstitial.IZeusInterstitialAdListener;
 import com.zeus.ads.api.plugin.AdPlatform;
 import com.zeus.ads.impl.core.strategy.config.AdConfigLoader;
 import com.zeus.ads.impl.strategy.AdDisplayPolicy;
 import com.zeus.ads.impl.thread.AdThreadManager;
 import com.zeus.core.impl.cache.ZeusCache;
+import com.zeus.testing.AdEvents;
 import com.zeus.testing.Singletons;
 
 import org.junit.Before;
@@ -37,33 +36,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class ZeusInterstitialAdImplTest {
 
-    private final StringBuilder events = new StringBuilder();
-    private final IZeusInterstitialAdListener listener = new IZeusInterstitialAdListener() {
-        @Override
-        public void onAdLoaded() {
-            events.append("loaded;");
-        }
-
-        @Override
-        public void onAdShow(AdsInfo adsInfo) {
-            events.append("show;");
-        }
-
-        @Override
-        public void onAdClick(AdsInfo adsInfo) {
-            events.append("click;");
-        }
-
-        @Override
-        public void onAdClose(AdsInfo adsInfo) {
-            events.append("close;");
-        }
-
-        @Override
-        public void onAdError(int code, String msg) {
-            events.append(code).append(' ').append(msg).append(';');
-        }
-    };
+    private final AdEvents listener = new AdEvents();
     private Activity activity;
 
     @Before
@@ -84,10 +57,10 @@ public class ZeusInterstitialAdImplTest {
      * Runs the call and the main looper; gives the events it caused.
      */
     private String run(Runnable call) {
-        events.setLength(0);
+        listener.take();
         call.run();
         shadowOf(Looper.getMainLooper()).idle();
-        return events.toString();
+        return listener.take();
     }
 
     private String load(final ZeusInterstitialAdImpl ad) {
