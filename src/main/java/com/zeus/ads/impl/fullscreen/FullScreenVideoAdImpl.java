@@ -726,7 +726,7 @@ public class FullScreenVideoAdImpl implements IZeusFullScreenVideoAd {
                     if (!loading && !showing && adEntries != null && adEntries.size() > 0) {
                         List<PlatformAdEntry> adEntryList = new ArrayList<>();
                         for (PlatformAdEntry adEntry : adEntries) {
-                            // setCurrentPlatform must come right before canShowAd, because
+                            // saveAdPlatform must come right before canShowAd, because
                             // canShowAd checks whichever platform was set last.
                             AdDisplayPolicy.saveAdPlatform(adEntry.getAdPlatform());
                             if (AdDisplayPolicy.canShowAd()) {

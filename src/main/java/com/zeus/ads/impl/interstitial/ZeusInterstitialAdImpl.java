@@ -452,7 +452,7 @@ public class ZeusInterstitialAdImpl implements IZeusInterstitialAd {
                     if (adList != null && adList.size() > 0) {
                         List<ThirdAdEntry> adListTemp = new ArrayList<>();
                         for (ThirdAdEntry adInfo : adList) {
-                            // canPlatformShowAd takes no argument and judges the platform set
+                            // canShowAd takes no argument and judges the platform set
                             // here, so these two calls must stay in this order.
                             AdDisplayPolicy.saveAdPlatform(adInfo.getAdPlatform());
                             if (!AdDisplayPolicy.canShowAd()) {
