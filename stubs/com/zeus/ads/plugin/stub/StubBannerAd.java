@@ -9,35 +9,21 @@ import android.view.ViewGroup;
 
 import com.zeus.ads.api.banner.IBannerAd;
 import com.zeus.ads.api.banner.IBannerAdListener;
-import com.zeus.ads.api.plugin.IAdLoadListener;
 
-class StubBannerAd extends StubAd<IBannerAdListener> implements IBannerAd {
-
-    private final ViewGroup container;
+class StubBannerAd extends StubContainerAd<IBannerAdListener> implements IBannerAd {
 
     StubBannerAd(Activity activity, String posId, ViewGroup container, String kind, int color) {
-        super(activity, posId, kind, color);
-        this.container = container;
+        super(activity, posId, container, kind, color);
     }
 
     @Override
-    public void show(String scene) {
-        load(new IAdLoadListener() {
-            @Override
-            public void onAdLoaded() {
-                if (listener != null) {
-                    listener.onAdLoaded();
-                }
-                showIn(container);
-            }
+    void loaded(IBannerAdListener listener) {
+        listener.onAdLoaded();
+    }
 
-            @Override
-            public void onAdError(int code, String msg) {
-                if (listener != null) {
-                    listener.onAdError(code, msg);
-                }
-            }
-        });
+    @Override
+    void failed(IBannerAdListener listener, int code, String msg) {
+        listener.onAdError(code, msg);
     }
 
     @Override

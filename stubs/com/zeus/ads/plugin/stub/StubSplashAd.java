@@ -7,38 +7,24 @@ package com.zeus.ads.plugin.stub;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import com.zeus.ads.api.plugin.IAdLoadListener;
 import com.zeus.ads.api.splash.ISplashAd;
 import com.zeus.ads.api.splash.ISplashAdListener;
 
-class StubSplashAd extends StubAd<ISplashAdListener> implements ISplashAd {
-
-    private final ViewGroup parent;
+class StubSplashAd extends StubContainerAd<ISplashAdListener> implements ISplashAd {
 
     StubSplashAd(Activity activity, String posId, ViewGroup parent) {
-        super(activity, posId, "Splash ad", 0xFF6A1B9A);
-        this.parent = parent;
+        super(activity, posId, parent, "Splash ad", 0xFF6A1B9A);
         closeWord = "Skip";
     }
 
     @Override
-    public void show(String scene) {
-        load(new IAdLoadListener() {
-            @Override
-            public void onAdLoaded() {
-                if (listener != null) {
-                    listener.onAdLoaded();
-                }
-                showIn(parent);
-            }
+    void loaded(ISplashAdListener listener) {
+        listener.onAdLoaded();
+    }
 
-            @Override
-            public void onAdError(int code, String msg) {
-                if (listener != null) {
-                    listener.onAdError(code, msg);
-                }
-            }
-        });
+    @Override
+    void failed(ISplashAdListener listener, int code, String msg) {
+        listener.onAdError(code, msg);
     }
 
     @Override
