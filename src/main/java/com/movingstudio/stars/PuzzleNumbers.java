@@ -36,6 +36,9 @@ public class PuzzleNumbers extends Activity implements GarleRixAdsWrapperListene
         wrapper.init(this, this);
         layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
+        // Set before the units: the native unit adds its container to the content frame, which
+        // setContentView would empty.
+        setContentView(layout);
         addPlacement("interstitial", 10, new GarleRixAdsZeusInterstitial("interstitial", "interstitial_ad", wrapper));
         addPlacement("fullscreen", 10, new GarleRixAdsZeusFullScreen("fullscreen", "fullscreen_video_ad", wrapper));
         addPlacement("reward", 0, new GarleRixAdsZeusRewardsVideo("reward", "reward_video_ad", wrapper));
@@ -43,7 +46,6 @@ public class PuzzleNumbers extends Activity implements GarleRixAdsWrapperListene
         rewardText = new TextView(this);
         rewardText.setText("No reward yet");
         layout.addView(rewardText);
-        setContentView(layout);
     }
 
     private void addPlacement(final String placement, float interval, GarleRixAds unit) {

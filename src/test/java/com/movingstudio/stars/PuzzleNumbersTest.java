@@ -2,11 +2,13 @@ package com.movingstudio.stars;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -52,6 +54,15 @@ public class PuzzleNumbersTest {
         shadowOf(Looper.getMainLooper()).idle();
         closeLatestAd();
         assertEquals("Last reward: reward true", ((TextView) screen.getChildAt(4)).getText().toString());
+
+        View window = controller.get().getWindow().getDecorView();
+        screen.getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View nativeClose = window.findViewWithTag("close");
+        assertTrue(nativeClose.isShown());
+        nativeClose.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(window.findViewWithTag("close"));
         controller.destroy();
     }
 }

@@ -79,6 +79,13 @@ public class StartApp {
         snap(ad.getWindow().getDecorView(), "4-interstitial.png");
         ad.getWindow().getDecorView().findViewWithTag("close").performClick();
         idle();
+
+        System.out.println("== game: Show native");
+        ((Button) ((ViewGroup) content.getChildAt(0)).getChildAt(3)).performClick();
+        idle();
+        snap(game.getWindow().getDecorView(), "5-native.png");
+        game.getWindow().getDecorView().findViewWithTag("close").performClick();
+        idle();
         System.out.println("== done");
     }
 

@@ -13,7 +13,7 @@ import com.zeus.ads.api.splash.ISplashAdListener;
 class StubSplashAd extends StubContainerAd<ISplashAdListener> implements ISplashAd {
 
     StubSplashAd(Activity activity, String posId, ViewGroup parent) {
-        super(activity, posId, parent, "Splash ad", 0xFF6A1B9A);
+        super(activity, posId, parent, "Splash ad", 0xFFAD1457);
         closeWord = "Skip";
     }
 
