@@ -159,7 +159,9 @@ public class GarleRixAdsWrapper {
         }
         final GarleRixAds adsFinal = adsList.get(adsId);
         if (adsFinal.IsLoaded()) {
-            // Returns true as soon as the show is posted, before Show runs on the UI thread.
+            // Returns true as soon as the show is posted, before Show runs on the UI thread; the
+            // interval restarts at once, so a second call before then is refused.
+            p.timeElapsed = 0;
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

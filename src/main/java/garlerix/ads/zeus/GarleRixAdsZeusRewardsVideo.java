@@ -100,6 +100,12 @@ public class GarleRixAdsZeusRewardsVideo extends GarleRixAds {
             @Override
             public void onAdClose(AdsInfo adsInfo) {
                 Log.d(TAG, "reward video onAdClose:" + adsInfo);
+                // The result goes to the listener once the ad has closed, rewarded or not; the next
+                // load is requested only when a listener is set.
+                if (wrapper.wrapperlistener != null) {
+                    wrapper.wrapperlistener.OnRewardAdsClosed(wrapper.findPlacementFromAds(GarleRixAdsZeusRewardsVideo.this), rewarded);
+                    Load();
+                }
             }
 
             @Override
@@ -110,25 +116,15 @@ public class GarleRixAdsZeusRewardsVideo extends GarleRixAds {
             @Override
             public void onAdReward(AdsInfo adsInfo) {
                 Log.d(TAG, "reward video onAdReward:" + adsInfo);
-                // The next load is requested only when a listener is set; without one no reload
-                // happens here.
+                // Reported when the ad closes.
                 rewarded = true;
-                if (wrapper.wrapperlistener != null) {
-                    wrapper.wrapperlistener.OnRewardAdsClosed(wrapper.findPlacementFromAds(GarleRixAdsZeusRewardsVideo.this), rewarded);
-                    Load();
-                }
             }
 
             @Override
             public void onAdRewardFailed(AdsInfo adsInfo) {
                 Log.d(TAG, "reward video onAdRewardFailed:" + adsInfo);
-                // A failed reward is reported as false and, as with success, a reload follows only
-                // when a listener is set.
+                // A failed reward is reported as false when the ad closes.
                 rewarded = false;
-                if (wrapper.wrapperlistener != null) {
-                    wrapper.wrapperlistener.OnRewardAdsClosed(wrapper.findPlacementFromAds(GarleRixAdsZeusRewardsVideo.this), rewarded);
-                    Load();
-                }
             }
 
             @Override

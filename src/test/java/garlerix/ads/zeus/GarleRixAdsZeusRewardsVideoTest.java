@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.zeus.ads.api.plugin.AdPlatform;
@@ -38,6 +39,8 @@ public class GarleRixAdsZeusRewardsVideoTest {
             @Override
             public void OnRewardAdsClosed(String placement, boolean isReward) {
                 rewards.append(placement).append(':').append(isReward).append(';');
+                // Logged with the unit's events, so a test sees when the result comes.
+                Log.d(TAG, "wrapper OnRewardAdsClosed");
             }
         });
         AdDisplayPolicy.saveAdPlatform(AdPlatform.TT_AD);
@@ -68,7 +71,7 @@ public class GarleRixAdsZeusRewardsVideoTest {
         // Loads closer than 2 s (wall clock) to the last one are refused.
         Thread.sleep(2000);
         assertEquals("reward video onVideoPlayFinish;reward video onAdReward;reward video onAdClose;"
-                + "reward video onAdLoaded;", close(dialog));
+                + "wrapper OnRewardAdsClosed;reward video onAdLoaded;", close(dialog));
         assertEquals("rv:true;", rewards.toString());
         assertTrue(unit.IsLoaded());
     }

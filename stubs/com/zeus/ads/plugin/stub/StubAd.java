@@ -124,7 +124,6 @@ abstract class StubAd<L> {
                 adView = createView(container.getContext(), LinearLayout.HORIZONTAL);
                 container.addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT));
-                container.setVisibility(View.VISIBLE);
                 if (listener != null) {
                     shown(listener);
                 }

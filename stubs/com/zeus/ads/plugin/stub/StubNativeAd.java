@@ -5,6 +5,7 @@
 package com.zeus.ads.plugin.stub;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.zeus.ads.api.nativead.INativeAd;
@@ -19,6 +20,8 @@ class StubNativeAd extends StubAd<INativeAdListener> implements INativeAd {
     @Override
     public void show(Activity activity, ViewGroup container, String scene) {
         showIn(container);
+        // NativeAdImpl hides its container and leaves showing it again to the platform ad.
+        container.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -165,25 +165,23 @@ public class VideoPlayerHelper {
                         String videoCachePath = getVideoCachePath(appContext);
                         if (!TextUtils.isEmpty(videoCachePath)) {
                             File destFile = new File(videoCachePath);
-                            // An existing file is never overwritten, so a copy interrupted after
-                            // the file was created leaves that partial file in place for later
-                            // runs.
-                            if (!destFile.exists()) {
-                                ensureParentDirectoryExists(videoCachePath);
-                                FileOutputStream fos = new FileOutputStream(destFile);
-                                InputStream is = appContext.getAssets().open("zeus_ads_video.mp4");
-                                int len = -1;
-                                byte[] buffer = new byte[1024];
-                                // read returns -1 at end of stream; the loop writes exactly the
-                                // bytes read each pass.
-                                while ((len = is.read(buffer)) > 0) {
-                                    fos.write(buffer, 0, len);
+                            // Both streams are closed however the copy ends.
+                            try (InputStream is = appContext.getAssets().open("zeus_ads_video.mp4")) {
+                                // A file of another length than the asset is a copy that was cut
+                                // short, by an IOException or a killed process, so it is made again.
+                                if (!destFile.exists() || destFile.length() != is.available()) {
+                                    ensureParentDirectoryExists(videoCachePath);
+                                    try (FileOutputStream fos = new FileOutputStream(destFile)) {
+                                        int len = -1;
+                                        byte[] buffer = new byte[1024];
+                                        // read returns -1 at end of stream; the loop writes exactly
+                                        // the bytes read each pass.
+                                        while ((len = is.read(buffer)) > 0) {
+                                            fos.write(buffer, 0, len);
+                                        }
+                                        fos.flush();
+                                    }
                                 }
-                                // Streams are closed only on success; an IOException mid-copy
-                                // leaves them open and is just printed.
-                                is.close();
-                                fos.flush();
-                                fos.close();
                             }
                         }
                     } catch (IOException e) {

@@ -131,6 +131,7 @@ public class ZeusBannerAdImpl extends BaseZeusAd implements IZeusBannerAd {
                                         adPluginEntry.setAdPlatform(adPlatform);
                                         adPluginEntry.setSourcePosId(sourcePosId);
                                         adPluginEntry.setBannerAd(bannerAd);
+                                        adPluginEntry.setContainer(container);
 
                                         pluginList.add(adPluginEntry);
 
@@ -144,6 +145,7 @@ public class ZeusBannerAdImpl extends BaseZeusAd implements IZeusBannerAd {
                                     adPluginEntry.setAdPlatform(adPlatform);
                                     adPluginEntry.setSourcePosId(sourcePosId);
                                     adPluginEntry.setBannerAd(bannerAd);
+                                    adPluginEntry.setContainer(container);
 
                                     pluginList.add(adPluginEntry);
 
@@ -282,6 +284,16 @@ public class ZeusBannerAdImpl extends BaseZeusAd implements IZeusBannerAd {
             }
 
             currentAd = adPluginEntry.getBannerAd();
+            // hide() left the container GONE, and another platform's container may have been made
+            // current since this one was created, so the ad's own container is made current again.
+            ViewGroup container = adPluginEntry.getContainer();
+            if (currentContainer != null && !currentContainer.equals(container)) {
+                currentContainer.setVisibility(View.GONE);
+            }
+            currentContainer = container;
+            if (currentContainer != null) {
+                currentContainer.setVisibility(View.VISIBLE);
+            }
             if (currentAd != null) {
                 currentAd.setAdListener(pluginListener);
                 currentAd.show(scene);
@@ -434,6 +446,8 @@ public class ZeusBannerAdImpl extends BaseZeusAd implements IZeusBannerAd {
     @Override
     public void destroy() {
         LogUtils.d(TAG, "[BannerAd destroy] ");
+        // A load still running must not time out on the destroyed ad.
+        cancelLoadTimeout();
 
         // hide() runs first while currentContainer is still set, so its child views are removed
         // before containers are detached.

@@ -1,6 +1,7 @@
 package com.zeus.ads.impl.fullscreen;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.zeus.ads.api.entity.AdsInfo;
@@ -721,6 +722,13 @@ public class FullScreenVideoAdImpl implements IZeusFullScreenVideoAd {
             timerTask = new TimerTask() {
                 @Override
                 public void run() {
+                    // The Timer's thread hands each pass to the main thread, where load, show and
+                    // destroy change the list and flags read here and pair saveAdPlatform with the
+                    // policy check.
+                    if (Looper.myLooper() != Looper.getMainLooper()) {
+                        ZeusSDK.getInstance().runOnMainThread(this);
+                        return;
+                    }
                     // A cache pass is skipped while a caller-started load is in flight or an ad is
                     // on screen, so the background refresh never overlaps either of them.
                     if (!loading && !showing && adEntries != null && adEntries.size() > 0) {
@@ -759,8 +767,7 @@ public class FullScreenVideoAdImpl implements IZeusFullScreenVideoAd {
             };
         }
         // The first cache pass runs 10 seconds after construction and then every 30 seconds (for
-        // example at 10 s, 40 s, 70 s). It runs on the Timer's own background thread, not the main
-        // thread.
+        // example at 10 s, 40 s, 70 s), on the main thread.
         timer.schedule(timerTask, 10000L, 30000L);
     }
 }

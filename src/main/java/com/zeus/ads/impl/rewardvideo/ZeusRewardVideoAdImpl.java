@@ -1,6 +1,7 @@
 package com.zeus.ads.impl.rewardvideo;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.zeus.ads.api.entity.AdsInfo;
@@ -589,9 +590,13 @@ public class ZeusRewardVideoAdImpl implements IZeusRewardVideoAd {
             cacheTask = new TimerTask() {
                 @Override
                 public void run() {
-                    // loading and showing are read here from the timer thread but written from the
-                    // main thread and from ad callbacks, and nothing synchronizes them. A pass can
-                    // therefore start just as a load begins.
+                    // The Timer's thread hands each pass to the main thread, where load, show and
+                    // destroy change the list and flags read here and pair saveAdPlatform with the
+                    // policy check.
+                    if (Looper.myLooper() != Looper.getMainLooper()) {
+                        ZeusSDK.getInstance().runOnMainThread(this);
+                        return;
+                    }
                     if (!loading && !showing
                             && adInstances != null && adInstances.size() > 0) {
                         List<AdInstance> cacheRewardVideoAdList = new ArrayList<>();
@@ -629,8 +634,7 @@ public class ZeusRewardVideoAdImpl implements IZeusRewardVideoAd {
             };
         }
         // The first pre-cache pass runs 10000 ms after construction and then every 60000 ms on the
-        // Timer's own background thread, not the main thread. Each run is skipped while a load or
-        // show is in progress.
+        // main thread. Each run is skipped while a load or show is in progress.
         cacheTimer.schedule(cacheTask, 10000, 60000);
     }
 

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerHelperTest {
@@ -36,18 +37,27 @@ public class VideoPlayerHelperTest {
     }
 
     @Test
-    public void bundledVideoIsCopiedIntoTheCache() throws Exception {
+    public void bundledVideoIsCopiedIntoTheCacheAndACopyCutShortIsMadeAgain() throws Exception {
         File cached = new File(VideoPlayerHelper.getVideoCachePath(context));
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!cached.exists() || cached.length() == 0) {
-            assertTrue("video not copied", System.currentTimeMillis() < deadline);
-            Thread.sleep(50);
-        }
-        Thread.sleep(200);
         byte[] asset;
         try (InputStream is = context.getAssets().open("zeus_ads_video.mp4")) {
             asset = is.readAllBytes();
         }
+        assertCopied(asset, cached);
+
+        // A copy that an earlier run did not finish.
+        Files.write(cached.toPath(), Arrays.copyOf(asset, 100));
+        VideoPlayerHelper.init(context);
+        assertCopied(asset, cached);
+    }
+
+    private static void assertCopied(byte[] asset, File cached) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!cached.exists() || cached.length() < asset.length) {
+            assertTrue("video not copied", System.currentTimeMillis() < deadline);
+            Thread.sleep(50);
+        }
+        Thread.sleep(200);
         assertArrayEquals(asset, Files.readAllBytes(cached.toPath()));
     }
 

@@ -88,6 +88,24 @@ public class ZeusBannerAdImplTest {
     }
 
     @Test
+    public void aBannerShowsInItsOwnContainerWhenAnotherPlatformAddsAWindow() {
+        AdPluginManager.getInstance().getPluginMap().put(AdPlatform.GDT_AD, new StubAdPlugin() {
+            @Override
+            public AdPlatform getAdPlatform() {
+                return AdPlatform.GDT_AD;
+            }
+        });
+        AdConfigLoader.getConfig().getJSONObject("positions").put("banner_mixed", JSON.parseObject(
+                "{'type':'BANNER','units':[{'platform':'tt','type':'BANNER','pos_id':'tt_banner_1'},"
+                        + "{'platform':'gdt','type':'BANNER','pos_id':'gdt_banner_1'}]}"));
+        ZeusBannerAdImpl ad = banner("banner_mixed", BannerGravity.BOTTOM);
+        assertEquals("loaded;show;", show(ad));
+        assertEquals(View.VISIBLE, container().getVisibility());
+        assertNotNull(container().findViewWithTag("close"));
+        ad.destroy();
+    }
+
+    @Test
     public void queueMovesOnAfterAUnitErrorAndReports1302WhenAllFail() {
         position("banner_second_fills", "", "tt_banner_2");
         assertEquals("loaded;show;", show(banner("banner_second_fills", BannerGravity.BOTTOM)));
@@ -135,13 +153,17 @@ public class ZeusBannerAdImplTest {
     }
 
     @Test
-    public void hideEmptiesTheContainerAndDestroyDetachesIt() {
+    public void hideEmptiesTheContainerAndDestroyDetachesIt() throws Exception {
         ZeusBannerAdImpl ad = banner("banner_ad", BannerGravity.BOTTOM);
         show(ad);
         ViewGroup container = container();
         ad.hide();
         assertEquals(View.GONE, container.getVisibility());
         assertEquals(0, container.getChildCount());
+
+        Thread.sleep(2000);
+        assertEquals("loaded;show;", show(ad));
+        assertEquals(View.VISIBLE, container.getVisibility());
 
         ad.destroy();
         assertNull(container.getParent());
