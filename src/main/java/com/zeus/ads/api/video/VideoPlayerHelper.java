@@ -21,7 +21,7 @@ import java.io.InputStream;
  */
 public class VideoPlayerHelper {
 
-    private static final String LOG_TAG = "com.zeus.ads.api.c.b";
+    private static final String LOG_TAG = VideoPlayerHelper.class.getName();
 
     private static Context appContext;
 

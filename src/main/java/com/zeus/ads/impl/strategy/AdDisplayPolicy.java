@@ -19,7 +19,7 @@ import java.util.Random;
  * and native sampling rates.
  */
 public class AdDisplayPolicy {
-    private static final String TAG = "com.zeus.ads.impl.e.b.c";
+    private static final String TAG = AdDisplayPolicy.class.getName();
 
     private static boolean blockNormalAd;
     private static boolean blockSplashAd;

@@ -25,7 +25,7 @@ import java.util.List;
  * been cached.
  */
 public class SplashAdConfigLoader {
-    private static final String TAG = "com.zeus.ads.impl.e.b.e";
+    private static final String TAG = SplashAdConfigLoader.class.getName();
 
     static class ConfigItem {
         String adPlatform;

@@ -35,7 +35,7 @@ import java.util.Map;
  */
 public class AnalyticsManager {
 
-    static final String TAG = "com.zeus.analytics.impl.a.y";
+    static final String TAG = AnalyticsManager.class.getName();
     private static AnalyticsManager instance;
     private static final Object lock = new Object();
 
