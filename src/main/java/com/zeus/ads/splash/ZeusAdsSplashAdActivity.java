@@ -263,8 +263,8 @@ public class ZeusAdsSplashAdActivity extends Activity implements OnPrivacyPolicy
 
         private WeakReference<ZeusSplashAdListener> mReference;
 
-        TimeoutHandler(ZeusSplashAdListener loginCallback) {
-            mReference = new WeakReference<>(loginCallback);
+        TimeoutHandler(ZeusSplashAdListener listener) {
+            mReference = new WeakReference<>(listener);
         }
 
         @Override

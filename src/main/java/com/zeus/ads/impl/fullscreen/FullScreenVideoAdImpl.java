@@ -657,13 +657,13 @@ public class FullScreenVideoAdImpl implements IZeusFullScreenVideoAd {
                     AdStatsReporter.reportError(AdType.FULLSCREEN_VIDEO, null, 1902, "请检查广告位ID和广告单元否已配置，或者已被屏蔽广告");
 
                     // 上报
-                    AdsEventInfo adsEventInfo1 = new AdsEventInfo();
-                    adsEventInfo1.setEventName("game_load_ad_failed");
-                    adsEventInfo1.setScene(scene);
-                    adsEventInfo1.setZeusPosId(zeusPosId);
-                    adsEventInfo1.setAdType(AdType.FULLSCREEN_VIDEO);
-                    adsEventInfo1.setMsg("FullScreenVideoAd plugin list is null.");
-                    AdsEventReporter.report(adsEventInfo1);
+                    AdsEventInfo failedEventInfo = new AdsEventInfo();
+                    failedEventInfo.setEventName("game_load_ad_failed");
+                    failedEventInfo.setScene(scene);
+                    failedEventInfo.setZeusPosId(zeusPosId);
+                    failedEventInfo.setAdType(AdType.FULLSCREEN_VIDEO);
+                    failedEventInfo.setMsg("FullScreenVideoAd plugin list is null.");
+                    AdsEventReporter.report(failedEventInfo);
                 }
             }
         });

@@ -517,13 +517,13 @@ public class ZeusInterstitialAdImpl implements IZeusInterstitialAd {
                             adListener.onAdError(1402, "InterstitialAd plugin list is null.");
                         }
                         AdStatsReporter.reportError(AdType.INTERSTITIAL, null, 1402, "请检查广告位ID和广告单元否已配置，或者已被屏蔽广告");
-                        AdsEventInfo eventInfo1 = new AdsEventInfo();
-                        eventInfo1.setEventName("game_load_ad_failed");
-                        eventInfo1.setScene(scene);
-                        eventInfo1.setZeusPosId(zeusPosId);
-                        eventInfo1.setAdType(AdType.INTERSTITIAL);
-                        eventInfo1.setMsg("InterstitialAd plugin list is null.");
-                        AdsEventReporter.report(eventInfo1);
+                        AdsEventInfo failedEventInfo = new AdsEventInfo();
+                        failedEventInfo.setEventName("game_load_ad_failed");
+                        failedEventInfo.setScene(scene);
+                        failedEventInfo.setZeusPosId(zeusPosId);
+                        failedEventInfo.setAdType(AdType.INTERSTITIAL);
+                        failedEventInfo.setMsg("InterstitialAd plugin list is null.");
+                        AdsEventReporter.report(failedEventInfo);
                     }
                 }
             }

@@ -25,7 +25,6 @@ import com.zeus.log.api.LogUtils;
 import com.zeus.realname.impl.core.RealNameManager;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -203,17 +202,13 @@ public class AnalyticsManager {
             List<IService> services = ServiceManager.getInstance().getServices("analytics_service");
             LogUtils.d(TAG, "[zeus analytics service init] " + services);
             if (services != null && services.size() > 0) {
-                Iterator<IService> iterator = services.iterator();
-                while (iterator.hasNext()) {
-                    IService service = iterator.next();
-                    if ((service instanceof IAnalyticsService)) {
+                for (IService service : services) {
+                    if (service instanceof IAnalyticsService) {
                         analyticsServices.add((IAnalyticsService) service);
                     }
                 }
             }
-            Iterator<IAnalyticsService> iterator0 = analyticsServices.iterator();
-            while (iterator0.hasNext()) {
-                IAnalyticsService analyticsService = iterator0.next();
+            for (IAnalyticsService analyticsService : analyticsServices) {
                 LogUtils.d(TAG, "[zeus analytics service init] " + analyticsService.getAnalyticsChannel());
                 analyticsService.init();
             }
