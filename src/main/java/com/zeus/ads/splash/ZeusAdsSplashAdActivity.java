@@ -244,7 +244,6 @@ public class ZeusAdsSplashAdActivity extends Activity implements OnPrivacyPolicy
             LogUtils.d(TAG, "[onAdShow] " + adsInfo);
             adLoaded = true;
             lastPlatform = adsInfo.getAdPlatform();
-            String sourcePosId = adsInfo.getSourcePosId();
             lastAdsInfo = adsInfo;
             if (timeoutHandler != null) {
                 // Message 2 forces a close 10 seconds after the ad is shown, so a platform that

@@ -184,7 +184,7 @@ public class ZeusBannerAdImpl extends BaseZeusAd implements IZeusBannerAd {
             return container;
         }
 
-        FrameLayout frameLayout = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        FrameLayout frameLayout = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         // UC and GDT ads get a RelativeLayout attached as its own window through WindowManager;
         // every other platform shares one FrameLayout placed in the activity's content view. Each
         // kind is created once per instance and reused.
@@ -381,7 +381,7 @@ public class ZeusBannerAdImpl extends BaseZeusAd implements IZeusBannerAd {
      */
     public void removeContainers(Activity activity) {
         if (activity != null) {
-            FrameLayout frameLayout = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+            FrameLayout frameLayout = activity.getWindow().getDecorView().findViewById(android.R.id.content);
             ViewGroup container = containers.remove("FrameLayout");
             if (container != null) {
                 ViewParent parentView = container.getParent();

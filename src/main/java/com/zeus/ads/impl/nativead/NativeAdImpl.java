@@ -54,7 +54,7 @@ public class NativeAdImpl implements IZeusNativeAd {
 
     public NativeAdImpl(Activity activity, String posId, int x, int y, int width, int height) {
         LogUtils.d(TAG, "[Create ZeusNativeAd] " + posId);
-        FrameLayout contentView = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        FrameLayout contentView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         //建立占位广告单元
         FrameLayout container = new FrameLayout(activity);
         container.setVisibility(View.GONE);
@@ -216,8 +216,7 @@ public class NativeAdImpl implements IZeusNativeAd {
             @Override
             public void run() {
                 //网络异常
-                boolean netValid = NetworkUtils.isNetworkAvailable(AppContextHolder.getInstance().getContext());
-                if (!netValid) {
+                if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getInstance().getContext())) {
                     LogUtils.e(TAG, "[Load NativeAd error] net is invalid.");
                     if (listener != null) {
                         // Network failure is the one case reported to the listener with 2004,
@@ -284,8 +283,7 @@ public class NativeAdImpl implements IZeusNativeAd {
                         //保存渠道标签
                         AdDisplayPolicy.saveAdPlatform(nativeAdItem.getPlatform());
                         //判断广告流控
-                        boolean canShow = AdDisplayPolicy.canShowAd();
-                        if (!canShow) {
+                        if (!AdDisplayPolicy.canShowAd()) {
                             LogUtils.w(TAG, "[The ad platform can not show NativeAd] " + nativeAdItem.getPlatform());
                             continue;
                         }
@@ -369,7 +367,7 @@ public class NativeAdImpl implements IZeusNativeAd {
         if (activity == null || container == null) {
             return;
         }
-        FrameLayout contentView = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        FrameLayout contentView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         contentView.removeView(container);
         container.removeAllViews();
         container = null;

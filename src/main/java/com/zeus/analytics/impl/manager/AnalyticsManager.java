@@ -87,10 +87,8 @@ public class AnalyticsManager {
                     //更新DailyStats到Store
                     store.insertDailyStats(s);
                 } else {
-                    int rc = s.getRechargeCount();
-                    int rm = s.getRechargeMoney();
-                    s.setRechargeCount(rc + 1);
-                    s.setRechargeMoney(rm + rechargeMoney);
+                    s.setRechargeCount(s.getRechargeCount() + 1);
+                    s.setRechargeMoney(s.getRechargeMoney() + rechargeMoney);
                     //更新DailyStats到Store
                     store.updateDailyStats(s);
                 }
@@ -144,8 +142,7 @@ public class AnalyticsManager {
                     //更新DailyStats到Store
                     store.insertDailyStats(s);
                 } else {
-                    int ra = s.getShowRewardAdCount();
-                    s.setShowRewardAdCount(ra + 1);
+                    s.setShowRewardAdCount(s.getShowRewardAdCount() + 1);
                     //更新DailyStats到Store
                     store.updateDailyStats(s);
                 }
@@ -372,33 +369,19 @@ public class AnalyticsManager {
         if (store != null) {
             UserProfile profile = store.getUserProfile();
             if (profile != null) {
-                String userId = profile.getUserId();
-                long userCreTime = profile.getUserCreateTime();
-                String userSource = profile.getUserSource();
-                String userTag = profile.getUserTag();
-                int userLv = profile.getUserLv();
-                String userStage = profile.getUserStage();
-                String maxRound = profile.getUserMaxRound();
-                int vip = profile.getUserVip();
+                analyticsInfo.setUserId(profile.getUserId());
+                analyticsInfo.setUserCreateTime(profile.getUserCreateTime());
+                analyticsInfo.setUserSource(profile.getUserSource());
+                analyticsInfo.setUserTag(profile.getUserTag());
+                analyticsInfo.setUserLv(profile.getUserLv());
+                analyticsInfo.setUserStage(profile.getUserStage());
+                analyticsInfo.setUserMaxRound(profile.getUserMaxRound());
+                analyticsInfo.setUserVip(profile.getUserVip());
 
-                int totalRechargeCount = profile.getTotalRechargeCount();
-                int totalRechargeMoney = profile.getTotalRechargeMoney();
-                int totalLaunchCount = profile.getTotalLaunchCount();
-                int totalShowRewardAdCount = profile.getTotalShowRewardAdCount();
-
-                analyticsInfo.setUserId(userId);
-                analyticsInfo.setUserCreateTime(userCreTime);
-                analyticsInfo.setUserSource(userSource);
-                analyticsInfo.setUserTag(userTag);
-                analyticsInfo.setUserLv(userLv);
-                analyticsInfo.setUserStage(userStage);
-                analyticsInfo.setUserMaxRound(maxRound);
-                analyticsInfo.setUserVip(vip);
-
-                analyticsInfo.setTotalRechargeCount(totalRechargeCount);
-                analyticsInfo.setTotalRechargeMoney(totalRechargeMoney);
-                analyticsInfo.setTotalLaunchCount(totalLaunchCount);
-                analyticsInfo.setTotalShowRewardAdCount(totalShowRewardAdCount);
+                analyticsInfo.setTotalRechargeCount(profile.getTotalRechargeCount());
+                analyticsInfo.setTotalRechargeMoney(profile.getTotalRechargeMoney());
+                analyticsInfo.setTotalLaunchCount(profile.getTotalLaunchCount());
+                analyticsInfo.setTotalShowRewardAdCount(profile.getTotalShowRewardAdCount());
                 // Age is -1 until real-name verification succeeds. The real-name flag is 1 for an
                 // age of 18 or more, 0 for a verified minor and -1 for unverified.
                 analyticsInfo.setAge(RealNameManager.isRealNameVerified() ? RealNameManager.getAge() : -1);
@@ -411,13 +394,9 @@ public class AnalyticsManager {
             //DailyStats
             DailyStats dailyStats = store.getDailyStats(date);
             if (dailyStats != null) {
-                int todayRechargeCount = dailyStats.getRechargeCount();
-                int todayRechargeMoney = dailyStats.getRechargeMoney();
-                int todayShowRewardAdCount = dailyStats.getShowRewardAdCount();
-
-                analyticsInfo.setTodayRechargeCount(todayRechargeCount);
-                analyticsInfo.setTodayRechargeMoney(todayRechargeMoney);
-                analyticsInfo.setTodayShowRewardAdCount(todayShowRewardAdCount);
+                analyticsInfo.setTodayRechargeCount(dailyStats.getRechargeCount());
+                analyticsInfo.setTodayRechargeMoney(dailyStats.getRechargeMoney());
+                analyticsInfo.setTodayShowRewardAdCount(dailyStats.getShowRewardAdCount());
             }
         }
         return analyticsInfo;
