@@ -38,7 +38,7 @@ public class GarleRixAdsZeusFullScreen extends GarleRixAds {
      */
     @Override
     public void Init() {
-        initInterstitial();
+        initFullScreenVideoAd();
         Load();
     }
 
@@ -79,7 +79,7 @@ public class GarleRixAdsZeusFullScreen extends GarleRixAds {
      * Creates the ad object on the UI thread; the listener only logs, so load failures are not
      * reported to the wrapper.
      */
-    public void initInterstitial() {
+    public void initFullScreenVideoAd() {
         wrapper.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

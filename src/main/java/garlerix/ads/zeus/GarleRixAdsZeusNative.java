@@ -40,7 +40,7 @@ public class GarleRixAdsZeusNative extends GarleRixAds {
      */
     @Override
     public void Init() {
-        initInterstitial();
+        initNativeAd();
         Load();
     }
 
@@ -75,7 +75,7 @@ public class GarleRixAdsZeusNative extends GarleRixAds {
         });
     }
 
-    public void initInterstitial() {
+    public void initNativeAd() {
         wrapper.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
